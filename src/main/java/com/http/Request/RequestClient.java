@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
