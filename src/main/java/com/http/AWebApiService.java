@@ -47,7 +47,9 @@ public abstract class AWebApiService implements IWebApiService {
 		rcl.setDomain(this.domain)
 		.setUrl(this.url)
 		.setMethod(this.method)
+		.setHeader(this.hc.header)
 		.setHeader(this.header)
+		.setCookie(this.hc.cookie)
 		.setCookie(this.cookie)
 		.setParam(this.contentRequest)
 		.send();

@@ -102,11 +102,27 @@ class HttpClientTest {
 	}
 
 	@Test
+	void servicesOnOneStoreShareTheSessionAndOwnValuesWin() throws Exception {
+		HeaderCookiePub hc = new HeaderCookiePub();
+		new Service(hc, "/login").run();
+		hc.header.put("X-Shared", "hc");
+		hc.header.put("X-Hc", "1");
+		Service second = new Service(hc, "/next");
+		second.header.put("X-Shared", "own");
+		second.cookie.put("lang", "fr");
+		String echo = second.run().getContent();
+		assertTrue(echo.contains("\ncookie: sid=abc; lang=fr\n"));
+		assertTrue(echo.contains("\nx-hc: 1\n"));
+		assertTrue(echo.contains("\nx-shared: own\n"));
+	}
+
+	@Test
 	void directRequestSendsMethodInAnyCaseAndHeaders() throws Exception {
 		ContentResponse response = new RequestClient().setDomain(base).setUrl("/direct?q=1").setMethod("pUt")
 				.setHeader("X-A", "1").setCookie("c1", "v1").setCookie("c2", "v2").send().getResponse();
 		assertTrue(response.getContent().startsWith("PUT /direct?q=1\n"));
 		assertTrue(response.getContent().contains("\nx-a: 1\n"));
+		assertTrue(response.getContent().contains("\ncookie: c1=v1; c2=v2\n"));
 	}
 
 	@Test
@@ -143,12 +159,18 @@ class HttpClientTest {
 		json.put("a", 1);
 		json.put("b", "x");
 		String echo = post("/json", json).getContent();
+		assertTrue(echo.contains("\ncontent-type: application/json\n"));
 		assertTrue(echo.endsWith("\n\n{\"a\":1,\"b\":\"x\"}"));
 	}
 
 	@Test
-	void jsonStringIsSentUnchanged() throws Exception {
+	void jsonStringIsSentUnchangedInItsCharset() throws Exception {
 		assertTrue(post("/json", new HttpJsonString()).getContent().endsWith("\n\n{}"));
+		HttpJsonString json = new HttpJsonString("{\"n\":\"\u00e9\"}");
+		json.setStreamCharset("utf-16");
+		String echo = post("/json", json).getContent();
+		assertTrue(echo.contains("\ncontent-type: application/json; charset=utf-16\n"));
+		assertTrue(echo.endsWith("\n\n{\"n\":\"\u00e9\"}"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.http.Response.ContentResponse;
 import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import com.github.kevinsawicki.http.HttpRequest;
 import org.slf4j.Logger;
@@ -106,11 +107,10 @@ public class RequestClient {
 				log.info("HTTP REQUEST HEADERS << {}",this.header.getData().keySet());
 				this.request.headers(this.header.getData());
 			}
-			if(this.cookie != null){
+			if(this.cookie != null && !this.cookie.getData().isEmpty()){
 				log.info("HTTP REQUEST COOKIES << {}",this.cookie.getData().keySet());
-				// Cookies are sent as plain request headers keyed by cookie name, not joined into
-				// one Cookie header.
-				this.request.headers(this.cookie.getData());
+				// All cookies go out in one Cookie header, name=value pairs joined by "; ".
+				this.request.header("Cookie", this.cookie.getData().entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("; ")));
 			}
 			if(this.content != null){
 				// Logs the whole body, including form values.
@@ -145,6 +145,7 @@ public class RequestClient {
 				else if(contentType != null && contentType.equals("application/json")){
 					//json形式
 					String bodycontent = (String)this.content.Data();
+					this.request.contentType(contentType, this.content.getStreamCharset());
 					// Without a charset the platform default encoding is used.
 					if(this.content.getStreamCharset() != null){
 						this.request.send(bodycontent.getBytes(this.content.getStreamCharset().toUpperCase()));
