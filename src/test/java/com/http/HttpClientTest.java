@@ -11,6 +11,7 @@ import com.http.Response.ContentResponse;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -136,7 +137,17 @@ class HttpClientTest {
 		HttpForm form = new HttpForm();
 		form.put("a", 1);
 		form.put("b", "x y&z");
-		String echo = post("/form", form).getContent();
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		String echo;
+		try {
+			echo = post("/form", form).getContent();
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(log.toString().contains("HTTP REQUEST CONTENT << HttpForm"));
+		assertFalse(log.toString().contains("x y&z"));
 		assertTrue(echo.contains("\ncontent-type: application/x-www-form-urlencoded"));
 		assertTrue(echo.endsWith("\n\na=1&b=x+y%26z"));
 	}

@@ -7,6 +7,7 @@ import com.http.IContentRequest;
 import com.http.KV;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Map;
 
 public class HttpJson extends KV<String,Object> implements IContentRequest {
@@ -16,7 +17,7 @@ public class HttpJson extends KV<String,Object> implements IContentRequest {
 		this.KV_DATA = KV;
 	}
 	/**
-	 * Serialises the map with Jackson; on failure the error is only printed and "" is returned.
+	 * Serialises the map with Jackson; a failure throws UncheckedIOException, so no empty body is sent.
 	 */
 	@Override
 	public Object Data() {
@@ -25,11 +26,11 @@ public class HttpJson extends KV<String,Object> implements IContentRequest {
 		try {
 			 json = mapper.writeValueAsString(this.KV_DATA);
 		} catch (JsonGenerationException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (JsonMappingException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return json;
 	}

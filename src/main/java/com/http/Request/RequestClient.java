@@ -113,8 +113,8 @@ public class RequestClient {
 				this.request.header("Cookie", this.cookie.getData().entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("; ")));
 			}
 			if(this.content != null){
-				// Logs the whole body, including form values.
-				log.info("HTTP REQUEST CONTENT << {}",this.content.Data());
+				// Logs the body's kind only, as its values may hold credentials.
+				log.info("HTTP REQUEST CONTENT << {}",this.content.getClass().getSimpleName());
 				String contentType = this.content.getType();//form or json
 				log.info("HTTP REQUEST Content-Type << {}",contentType);
 				// Only the form and JSON types send a body; any other type sends none.
