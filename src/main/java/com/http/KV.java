@@ -18,8 +18,8 @@ public class KV<K,V> {
 	/**
 	 * Existing keys are removed then re-put, so merged keys move to the end of the order.
 	 */
-	public void Merge(KV<K,V> M_KV_DATA){
-		for(Map.Entry<K, V> e:M_KV_DATA.KV_DATA.entrySet()){
+	public void Merge(KV<K,V> other){
+		for(Map.Entry<K, V> e:other.KV_DATA.entrySet()){
 			if(KV_DATA.containsKey(e.getKey())){
 				KV_DATA.remove(e.getKey());
 				KV_DATA.put(e.getKey(), e.getValue());
@@ -28,8 +28,8 @@ public class KV<K,V> {
 			}
 		}
 	}
-	public void put(K K1,V V2){
-		KV_DATA.put(K1, V2);
+	public void put(K k,V v){
+		KV_DATA.put(k, v);
 	}
 	/**
 	 * Same as put, except a replaced key moves to the end of the order.
@@ -45,11 +45,11 @@ public class KV<K,V> {
 	public boolean containsKey(K k){
 		return KV_DATA.containsKey(k);
 	}
-	public V get(K K1){
-		return KV_DATA.get(K1);
+	public V get(K k){
+		return KV_DATA.get(k);
 	}
-	public void remove(K K1){
-		KV_DATA.remove(K1);
+	public void remove(K k){
+		KV_DATA.remove(k);
 	}
 	public void Clear(){
 		KV_DATA.clear();
