@@ -126,14 +126,14 @@ public class RequestClient {
 						Map<String,Object> uploadForm = (Map<String, Object>) this.content.Data();
 						Iterator<Map.Entry<String, Object>> i = uploadForm.entrySet().iterator();
 						while(i.hasNext()){
-							Map.Entry<String, Object> entry1 = i.next();
-							Object value = entry1.getValue();
+							Map.Entry<String, Object> entry = i.next();
+							Object value = entry.getValue();
 							if(value instanceof HttpFile){
 								HttpFile requestFile = (HttpFile)value;
 								File file = new File(requestFile.getFilePath());
-								this.request.part(entry1.getKey(), requestFile.getName(), requestFile.getType(), file);
+								this.request.part(entry.getKey(), requestFile.getName(), requestFile.getType(), file);
 							}else{
-								this.request.part(entry1.getKey(),(String)value);
+								this.request.part(entry.getKey(),(String)value);
 							}
 						}
 						
@@ -183,8 +183,8 @@ public class RequestClient {
 		Map<String,Object> uploadForm = (Map<String, Object>) this.content.Data();
 		Iterator<Map.Entry<String, Object>> i = uploadForm.entrySet().iterator();
 		while(i.hasNext()){
-			Map.Entry<String, Object> entry1 = i.next();
-			Object value = entry1.getValue();
+			Map.Entry<String, Object> entry = i.next();
+			Object value = entry.getValue();
 			if(value instanceof HttpFile){
 				isFileFormFlag = true;
 				break;
