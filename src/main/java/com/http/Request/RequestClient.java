@@ -102,7 +102,7 @@ public class RequestClient {
 	
 	private void execute() throws Exception{
 		try{	
-			log.info("HTTP REQUEST {} {}{}","" + method,domain,url);
+			log.info("HTTP REQUEST {} {}{}",method,domain,url);
 			if(this.header != null){
 				log.info("HTTP REQUEST HEADERS << {}",this.header.getData().keySet());
 				this.request.headers(this.header.getData());
@@ -161,7 +161,7 @@ public class RequestClient {
 			this.cr.setHeader(this.request.headers());
 			// Reading the body completes the exchange, so the status is known only after this.
 			this.cr.setContent(this.request.body());
-			log.info("HTTP REQUEST {} {}{} ,RESPONSE status line :{} {} ","" + method,domain,url,this.cr.getStatus(),this.cr.getReason());
+			log.info("HTTP REQUEST {} {}{} ,RESPONSE status line :{} {} ",method,domain,url,this.cr.getStatus(),this.cr.getReason());
 		}catch(Exception e){
 			log.error("{}", e);
 			throw e;
