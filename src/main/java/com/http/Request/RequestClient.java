@@ -176,11 +176,11 @@ public class RequestClient {
 	private boolean isFileForm(){
 		boolean isFileFormFlag=false;
 		Object data = this.content.Data();
-		log.debug("Check file Form ,Content Type : {}",this.content.Data().getClass().getName());
+		log.debug("Check file Form ,Content Type : {}",data.getClass().getName());
 		if(!(data instanceof Map)){
 			return false;
 		}
-		Map<String,Object> uploadForm = (Map<String, Object>) this.content.Data();
+		Map<String,Object> uploadForm = (Map<String, Object>) data;
 		Iterator<Map.Entry<String, Object>> i = uploadForm.entrySet().iterator();
 		while(i.hasNext()){
 			Map.Entry<String, Object> entry = i.next();
