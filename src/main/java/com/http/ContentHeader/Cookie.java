@@ -17,7 +17,6 @@ public class Cookie extends KV<String,String> {
 	 * Shares the same map, not a copy.
 	 */
 	public Cookie getClone(){
-		Cookie nc = new Cookie(this.KV_DATA);
-		return nc;
+		return new Cookie(this.KV_DATA);
 	}
 }
