@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Each job of the library against an echo server on 127.0.0.1: it answers with the method and path,
+ * Each use of the library against an echo server on 127.0.0.1: it answers with the method and path,
  * the request headers (names in lower case), an empty line and the body, and sets two cookies.
  */
 class HttpClientTest {
